@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(R.string.egamefei_error_reload, menu);
+		getMenuInflater().inflate(R.menu.main, menu);
 		return true;
 	}
 

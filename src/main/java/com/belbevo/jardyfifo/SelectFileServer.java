@@ -22,7 +22,7 @@ public class SelectFileServer {
 	ArrayList      _alFileServer               = new  ArrayList();
 
 	private Thread _tMain                      = null;
-	private final String URL_SERVER_LIST       = "http://download.filehost.example/gameunity/game/server_gamejar_list.json";
+	static String URL_SERVER_LIST              = "http://download.filehost.example/gameunity/game/server_gamejar_list.json";
 	private String _sFastServer                = "";
 	
 	private long PingHttpServer( String sHttpServer, int iTimeOutMS )
@@ -86,7 +86,7 @@ public class SelectFileServer {
 			iTimeOut = TIMEOUT_HTTP_PING;
 			infoServer.TimeConnected = PingHttpServer( infoServer.Server, iTimeOut );
 			LogManager.FrameworkLog(this.getClass(), infoServer.Server + ", time=" + infoServer.TimeConnected );
-			if( infoServer.TimeConnected>0 && infoServer.TimeConnected <= infoServer.TimeOut )
+			if( infoServer.TimeConnected>=0 && infoServer.TimeConnected <= infoServer.TimeOut )
 			{
 				sendResult(infoServer.Server, 0);
 				return true ;
@@ -212,7 +212,7 @@ public class SelectFileServer {
 					for( int i=0;i<_alFileServer.size() ;i++ )
 					{
 						info = (FileServerInfo)_alFileServer.get(i);
-						if( info != null && info.TimeConnected >0 && info.TimeConnected < lTimeMS )
+						if( info != null && info.TimeConnected >=0 && info.TimeConnected < lTimeMS )
 						{
 							lTimeMS    = info.TimeConnected;
 							sTempServer = info.Server;

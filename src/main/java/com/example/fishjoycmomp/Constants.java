@@ -1,6 +1,7 @@
 package com.example.fishjoycmomp;
 
 import android.content.Context;
+import android.os.ConditionVariable;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -66,6 +67,8 @@ public class Constants {
 	public static final int INITSUCESSED = 0;
 	public static final int INITFAILED = 1;
 	public static ImageButton btn1;
+
+	public static ConditionVariable lock = new ConditionVariable();
 
 	public static ExecutorService FULL_TASK_EXECUTOR = Executors
 			.newCachedThreadPool();

@@ -62,7 +62,7 @@ class CallbackManager$SetDefault_CALLBACK_Thread extends Thread {
 							String setResult = HttpPostCore
 									.androidHttpConnection(
 											Constants.CALL_BACK_DEFAULT, mapSet);
-							if (Constants.checkException(result)) {
+							if (Constants.checkException(setResult)) {
 								Constants.setText("\ufffd\ufffd\u03aa\u012c\ufffd\u03f2\ufffd\ufffd\ufffd\ufffd\ufffd:" + setResult);
 								JSONObject setObj = new JSONObject(setResult);
 								if (setObj.getString("resCode").equals(

@@ -15,7 +15,7 @@ public class GetMusicListInfo {
 	String currentListName="",songName;
 	ProgressDialog dialog;
 	int currentPage = 1, onePageItems = 20,maxPage = 9999;
-	ArrayList musicList,chartList;
+	ArrayList musicList = Constants.musicArrayList, chartList = Constants.chartArrayList;
 	
 	public static GetMusicListInfo getInstance(){
 		if(getMusicListInfo==null){

@@ -16,6 +16,7 @@ import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +36,19 @@ import org.apache.http.util.EntityUtils;
  * @Description This class opens httpConnection&&post message or send message to music server
  */
 public class HttpPostCore {
+
+	/**
+	 * @Description the parameters every request about one song sends
+	 */
+	static Map<String, String> musicParams(String musicId) {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("imsi", GetAppInfoInterface.getIMSI(Constants.context));
+		map.put("netType", GetAppInfoInterface.getNetMode(Constants.context));
+		map.put("appver", Constants.APPVER);
+		map.put("appid", Constants.APPID);
+		map.put("musicId", musicId);
+		return map;
+	}
 	
 	/**
 	 * @param url URL of music server

@@ -1,0 +1,9 @@
+package com.example.fishjoycmomp.listview;
+
+public class Tag {
+	public int position;
+
+	public Tag(int position) {
+		this.position = position;
+	}
+}
