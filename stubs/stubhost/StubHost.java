@@ -1,5 +1,5 @@
 // Stands in for the music server and the jar file host, which can't be had here:
-// a small JDK com.sun.net.httpserver server over stubs/music-catalog.tsv.
+// a small JDK com.sun.net.httpserver server over stubs/music-catalog.tsv, whose songs it synthesizes.
 package stubhost;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,6 +11,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Instant;
@@ -36,7 +38,7 @@ public class StubHost {
 	private final Map<String, List<String>> boxes = new HashMap<>();
 	private final Map<String, String> defaults = new HashMap<>();
 
-	public StubHost(File catalog, File songDir, File fileDir) throws IOException {
+	public StubHost(File catalog, File fileDir) throws IOException {
 		for (String line : Files.readAllLines(catalog.toPath(), StandardCharsets.UTF_8)) {
 			String[] f = line.split("\t");
 			if (f[0].equals("chart") && f.length >= 3) charts.add(f);
@@ -45,8 +47,8 @@ public class StubHost {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
 		server.setExecutor(pool);
 		server.createContext("/m/", this::music);
-		server.createContext("/songs/", ex -> serve(ex, songDir, "/songs/", false));
-		server.createContext("/files/", ex -> serve(ex, fileDir, "/files/", true));
+		server.createContext("/songs/", this::song);
+		server.createContext("/files/", ex -> serve(ex, fileDir, "/files/"));
 		server.start();
 	}
 
@@ -68,10 +70,7 @@ public class StubHost {
 		}
 		byte[] b = body.getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		ex.sendResponseHeaders(200, b.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(b);
-		}
+		send(ex, b);
 	}
 
 	private synchronized JSONObject answer(String path) throws Exception {
@@ -174,7 +173,7 @@ public class StubHost {
 		}
 	}
 
-	private static void serve(HttpExchange ex, File dir, String prefix, boolean host) throws IOException {
+	private static void serve(HttpExchange ex, File dir, String prefix) throws IOException {
 		String rel = ex.getRequestURI().getPath().substring(prefix.length());
 		File f = new File(dir, rel);
 		if (!f.isFile()) {
@@ -182,12 +181,33 @@ public class StubHost {
 			ex.close();
 			return;
 		}
-		byte[] b = Files.readAllBytes(f.toPath());
-		String type = !host ? "audio/x-wav" : rel.endsWith(".jar") ? "application/java-archive"
-				: rel.endsWith(".json") ? "application/json" : "application/octet-stream";
-		ex.getResponseHeaders().set("Content-Type", type);
-		if (host) ex.getResponseHeaders().set("Last-Modified",
+		ex.getResponseHeaders().set("Content-Type", rel.endsWith(".jar") ? "application/java-archive"
+				: rel.endsWith(".json") ? "application/json" : "application/octet-stream");
+		ex.getResponseHeaders().set("Last-Modified",
 				DateTimeFormatter.RFC_1123_DATE_TIME.format(Instant.ofEpochMilli(f.lastModified()).atZone(ZoneOffset.UTC)));
+		send(ex, Files.readAllBytes(f.toPath()));
+	}
+
+	// a song's bytes: a quarter second of 8 kHz 16-bit mono WAV, its tone pitched by the song's place in the catalog
+	private void song(HttpExchange ex) throws IOException {
+		String id = ex.getRequestURI().getPath().substring(7).replace(".wav", "");
+		int n = new ArrayList<>(songs.keySet()).indexOf(id);
+		if (n < 0) {
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+			return;
+		}
+		ByteBuffer b = ByteBuffer.allocate(44 + 4000).order(ByteOrder.LITTLE_ENDIAN);
+		b.put("RIFF".getBytes()).putInt(36 + 4000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+				.putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+				.put("data".getBytes()).putInt(4000);
+		for (int i = 0; i < 2000; i++)
+			b.putShort((short) (8000 * Math.sin(2 * Math.PI * (360 + 60 * n) * i / 8000)));
+		ex.getResponseHeaders().set("Content-Type", "audio/x-wav");
+		send(ex, b.array());
+	}
+
+	private static void send(HttpExchange ex, byte[] b) throws IOException {
 		ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(b);

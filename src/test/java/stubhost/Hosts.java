@@ -21,7 +21,7 @@ public class Hosts {
 	public static void start() throws Exception {
 		if (host == null) {
 			files = Files.createTempDirectory("filehost").toFile();
-			host = new StubHost(new File("stubs/music-catalog.tsv"), new File("stubs/songs"), files);
+			host = new StubHost(new File("stubs/music-catalog.tsv"), files);
 			String jar = host.base() + "files/dyjarlib.jar";
 			Files.writeString(new File(files, "server_gamejar_list.json").toPath(),
 					"{\"serverlist\":[{\"server\":\"" + jar + "\",\"timeout\":\"1000\"}]}");
