@@ -133,10 +133,11 @@ public class CMGCMusicPlayer extends MyActivity {
 			Toast.makeText(this, (String) ((ArrayList) msg.obj).get(0), Toast.LENGTH_LONG).show();
 			break;
 		case 999:
-			Toast.makeText(this, "Network error (999)", Toast.LENGTH_LONG).show();
-			break;
 		case 9999:
-			Toast.makeText(this, (String) msg.obj, Toast.LENGTH_LONG).show();
+			GetMusicListInfo.getInstance().dismissDialgo();
+			GetMusicDownLoadUrl.getInstance().dismissDialgo();
+			CallbackManager.getInstance().dismissDialgo();
+			Toast.makeText(this, msg.what == 999 ? "Network error (999)" : (String) msg.obj, Toast.LENGTH_LONG).show();
 			break;
 		default:
 			break;
