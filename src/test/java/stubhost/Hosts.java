@@ -3,6 +3,12 @@ package stubhost;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.example.fishjoycmomp.Constants;
@@ -11,6 +17,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** Plays the host's part for the tests and the start: the stand-in servers, and the settings that point the code at them. */
 public class Hosts {
@@ -35,6 +43,23 @@ public class Hosts {
 					f.set(null, host.base() + "m/" + url.substring(old.length()));
 		}
 		Constants.TEST_LOACL_FILE_PATH = Files.createTempDirectory("music").toString() + "/";
+	}
+
+	/** Installs the lobby app with its launcher activity, as the device would have it. */
+	public static ComponentName installLobby(Context app) {
+		PackageInfo lobby = new PackageInfo();
+		lobby.packageName = "com.belbevo.gamezone2";
+		lobby.versionName = "1.0";
+		lobby.applicationInfo = new ApplicationInfo();
+		lobby.applicationInfo.packageName = lobby.packageName;
+		ShadowPackageManager pm = shadowOf(app.getPackageManager());
+		pm.installPackage(lobby);
+		ComponentName main = new ComponentName(lobby.packageName, lobby.packageName + ".Main");
+		pm.addActivityIfNotPresent(main);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(main, filter);
+		return main;
 	}
 
 	static void set(Class<?> c, String name, String value) throws Exception {

@@ -8,9 +8,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -27,13 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowProcess;
 import stubhost.Hosts;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameZoneTest {
-	static final String GZ = "com.belbevo.gamezone2";
 	LibInterface li = LibInterface.getInstance();
 	Application app;
 
@@ -42,22 +37,6 @@ public class GameZoneTest {
 		Hosts.start();
 		app = RuntimeEnvironment.getApplication();
 		ShadowProcess.clearKilledProcesses();
-	}
-
-	ComponentName lobby() {
-		PackageInfo p = new PackageInfo();
-		p.packageName = GZ;
-		p.versionName = "1";
-		p.applicationInfo = new ApplicationInfo();
-		p.applicationInfo.packageName = GZ;
-		ShadowPackageManager s = shadowOf(app.getPackageManager());
-		s.installPackage(p);
-		ComponentName c = new ComponentName(GZ, GZ + ".Main");
-		s.addActivityIfNotPresent(c);
-		IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
-		f.addCategory(Intent.CATEGORY_LAUNCHER);
-		s.addIntentFilterForActivity(c, f);
-		return c;
 	}
 
 	Activity act(Intent i) {
@@ -71,7 +50,7 @@ public class GameZoneTest {
 
 	@Test
 	public void buttonLaunchesLobby() throws Exception {
-		ComponentName c = lobby();
+		ComponentName c = Hosts.installLobby(app);
 		Activity a = act(null);
 		a.findViewById(R.id.textView3).performClick();
 		Intent i = shadowOf(app).getNextStartedActivity();
@@ -92,7 +71,7 @@ public class GameZoneTest {
 		assertTrue(shadowOf(d).getMessage().toString().startsWith("连接失败"));
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(killed(a));
-		lobby();
+		Hosts.installLobby(app);
 		assertEquals(0, li.startGameZoneIfNotRunning(act(new Intent().putExtra("FromGameZone", "1"))));
 		int h = li.GamezoneExistCheckStart(LibInterface.SINGLE_INSTANCE_NAME);
 		try {
@@ -100,7 +79,7 @@ public class GameZoneTest {
 		} finally {
 			li.GamezoneExistCheckStop(h);
 		}
-		assertEquals(GZ, shadowOf(app).getBroadcastIntents().get(0).getAction());
+		assertEquals("com.belbevo.gamezone2", shadowOf(app).getBroadcastIntents().get(0).getAction());
 		assertTrue(a.isFinishing());
 	}
 

@@ -4,12 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.telephony.TelephonyManager;
@@ -52,7 +48,7 @@ public class Launch {
 		Activity shown;
 		if (screen.equals("gamezone")) {
 			if (System.getProperty("lobby") != null)
-				installLobby(app);
+				Hosts.installLobby(app);
 			shown = Robolectric.setupActivity(MainActivity.class);
 			shown.findViewById(R.id.textView3).performClick();
 			Intent started = shadowOf((android.app.Application) app).getNextStartedActivity();
@@ -98,20 +94,5 @@ public class Launch {
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				print(((ViewGroup) v).getChildAt(i));
-	}
-
-	/** The lobby app, installed as the device would have it. */
-	static void installLobby(Context app) {
-		PackageInfo lobby = new PackageInfo();
-		lobby.packageName = "com.belbevo.gamezone2";
-		lobby.versionName = "1.0";
-		lobby.applicationInfo = new ApplicationInfo();
-		lobby.applicationInfo.packageName = lobby.packageName;
-		shadowOf(app.getPackageManager()).installPackage(lobby);
-		ComponentName logo = new ComponentName(lobby.packageName, lobby.packageName + ".Logo");
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(logo);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(logo, filter);
 	}
 }
