@@ -34,7 +34,6 @@ class GetMusicDownLoadUrl$VIBRATE_POLICY_Thread extends Thread {
 				JSONObject data = new JSONObject(result);
 				Message message = new Message();
 				message.what = data.getString("resCode").equals("000000") ? what : 2;
-				message.obj = data.optString("price");
 				downLoadUrl.mUIHandler.sendMessage(message);
 			} catch (JSONException e) {
 				Message message = new Message();
