@@ -21,9 +21,9 @@ public class DownloadCommon {
 		String line = "\n";
 		
         HttpResponse response;
+        HttpClient httpclient = new DefaultHttpClient();
         try {
            
-            HttpClient httpclient = new DefaultHttpClient();
              HttpParams httpParameters = httpclient.getParams();
              // Set the timeout in milliseconds until a connection is established.
              int timeoutConnection = 15000;
@@ -51,6 +51,8 @@ public class DownloadCommon {
         } catch (Throwable e) {
             // pass any failure on to the caller without declaring it
             throw rethrow(e);
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return result;
 	}

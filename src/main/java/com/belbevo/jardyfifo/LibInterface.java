@@ -195,6 +195,8 @@ public class LibInterface implements IGameInterface {
 		} catch (Exception e) {
 			size = 0;
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return size;
 	}

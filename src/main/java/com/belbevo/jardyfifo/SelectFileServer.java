@@ -50,6 +50,7 @@ public class SelectFileServer {
 		    LogManager.Debug(this.getClass(), "iResponseCode=" + iResponseCode);
 		    connection.connect();
 		    LogManager.Debug(this.getClass(), "PingHttpServer, end connect");
+		    connection.disconnect();
 			lUseTime = System.currentTimeMillis() - lStartTime;
 			
 			if( iResponseCode != 200 && iResponseCode != 403 )
