@@ -158,18 +158,16 @@ public class CMGCMusicPlayer extends MyActivity {
 					file.getParentFile().mkdirs();
 					URLConnection connection = new URL(url).openConnection();
 					long total = connection.getContentLength();
-					InputStream in = connection.getInputStream();
-					OutputStream out = new FileOutputStream(file);
-					byte[] buffer = new byte[4096];
-					long done = 0;
-					int len;
-					while (downloading && (len = in.read(buffer)) != -1) {
-						out.write(buffer, 0, len);
-						done += len;
-						showProgress(row, (int) (total > 0 ? done * 100 / total : 0));
+					try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+						byte[] buffer = new byte[4096];
+						long done = 0;
+						int len;
+						while (downloading && (len = in.read(buffer)) != -1) {
+							out.write(buffer, 0, len);
+							done += len;
+							showProgress(row, (int) (total > 0 ? done * 100 / total : 0));
+						}
 					}
-					out.close();
-					in.close();
 					if (!downloading)
 						file.delete();
 				} catch (Exception e) {

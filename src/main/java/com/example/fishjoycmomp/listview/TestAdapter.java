@@ -45,6 +45,10 @@ public class TestAdapter extends ListAdapter {
 		TextView downLoadText = (TextView) view.findViewById(R.id.downloadtext);
 		TextView progressText = (TextView) view
 				.findViewById(R.id.progresstext);
+		// a recycled row starts as a new one, then takes its model's progress
+		progressBar.setProgress(0);
+		progressText.setText("");
+		downLoadText.setText("");
 
 		Button cailing_sheding = (Button) view.findViewById(R.id.cailing1);
 		Button cailing_jiating = (Button) view.findViewById(R.id.cailing2);

@@ -93,6 +93,7 @@ class CallbackManager$SetDefault_CALLBACK_Thread extends Thread {
 				e.printStackTrace();
 
 			}
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

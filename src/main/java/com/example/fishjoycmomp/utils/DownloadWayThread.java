@@ -50,6 +50,7 @@ class DownloadWayThread extends Thread {
   }else{
    downLoadUrl.mUIHandler.obtainMessage(2).sendToTarget();
   }
+  Looper.myLooper().quitSafely();
   Looper.loop();
  }
 	};

@@ -23,7 +23,7 @@ public class GameMusicPlayer {
 	public static TextView musicName;
 	public static LayoutInflater inflater;
 
-	public static void initMusics() {
+	public static synchronized void initMusics() {
 		musicList.clear();
 		refreshFileList(Constants.TEST_LOACL_FILE_PATH);
 		for (int i = 0; i < musicList.size(); i++) {
@@ -31,7 +31,7 @@ public class GameMusicPlayer {
 		}
 	}
 
-	public static boolean isMusicListRefresh() {
+	public static synchronized boolean isMusicListRefresh() {
 		ArrayList<String> mArrayList = new ArrayList<String>();
 		for (int i = 0; i < musicList.size(); i++) {
 			mArrayList.add((String) musicList.get(i));
@@ -88,7 +88,7 @@ public class GameMusicPlayer {
 		}.start();
 	}
 
-	public static void playMusic() {
+	public static synchronized void playMusic() {
 		if (musicList.size() > 0) {
 			if (mp != null) {
 				if (mp.isPlaying()) {
@@ -143,12 +143,14 @@ public class GameMusicPlayer {
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					mp.release();
+					mp = null;
 				}
 			}
 		}
 	}
 
-	public static void nextMusic() {
+	public static synchronized void nextMusic() {
 		if (musicList.size() > 0) {
 			index = ++index % musicList.size();
 			if (mp != null) {
@@ -192,7 +194,8 @@ public class GameMusicPlayer {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				mp.release();
+				mp = null;
 			}
 		}
 	}

@@ -44,6 +44,7 @@ class GetMusicListInfo$ChartInfo_Thread extends Thread {
     String resCode = jsonObject.getString("resCode");
     if(resCode.equals("000000")){
       JSONArray jsonArray = jsonObject.getJSONArray("ChartInfo");
+      Constants.chartArrayList.clear();
       for(int i = 0;i<jsonArray.length();i++){
        HashMap<String, String> map = new HashMap<String, String>();
        map.put("chartCode",jsonArray.getJSONObject(i).getString("chartCode"));
@@ -64,6 +65,7 @@ class GetMusicListInfo$ChartInfo_Thread extends Thread {
     Constants.mainHandler.sendMessage(message);
     e.printStackTrace();
    }
+   Looper.myLooper().quitSafely();
    Looper.loop();
   }
  }

@@ -60,6 +60,7 @@ class GetMusicListInfo$MusciList_Thread extends Thread {
     Constants.mainHandler.sendMessage(message);
     e.printStackTrace();
    }
+   Looper.myLooper().quitSafely();
    Looper.loop();
   }
  }

@@ -62,6 +62,7 @@ class GetMusicListInfo$SearchMusic_Thread extends Thread {
     Constants.mainHandler.sendMessage(message);
     e.printStackTrace();
    }
+   Looper.myLooper().quitSafely();
    Looper.loop();
   }
  }

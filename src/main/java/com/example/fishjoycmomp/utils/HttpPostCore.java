@@ -57,8 +57,8 @@ public class HttpPostCore {
 	 */
  public static String androidHttpConnection(String url,Map params) {
   String body = null;
+  DefaultHttpClient httpClient = new DefaultHttpClient();
   try {
-   DefaultHttpClient httpClient = new DefaultHttpClient();
    httpClient.getParams().setParameter(
      CoreConnectionPNames.CONNECTION_TIMEOUT, 20000);
    httpClient
@@ -93,6 +93,8 @@ public class HttpPostCore {
    Constants.mainHandler.sendMessage(message);
    e.printStackTrace();
    body = null;
+  } finally {
+   httpClient.getConnectionManager().shutdown();
   }
   return body;
  }
@@ -107,9 +109,10 @@ public class HttpPostCore {
 		Log.i("Demo", "address----" + address);
 
 		String responseBody = "";
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(address);
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 
 			connection.setDoOutput(true);
@@ -120,7 +123,7 @@ public class HttpPostCore {
 			connection.setRequestMethod("POST");
 			String oepAuth = "OEPAUTH realm=\"OEP\",IMSI=\""+ GetAppInfoInterface.getIMSI(context)
 							+ "\",appID=\""+GetAppInfoInterface.getAppid(context)
-							+ GetAppInfoInterface.getSign(context)
+							+ "\",sign=\""+ GetAppInfoInterface.getSign(context)
 							+"\",netMode=\"" + GetAppInfoInterface.getNetMode(context)
 							+"\",packageName=\""+ GetAppInfoInterface.getPackageName(context)
 							+"\",version=\""+ GetAppInfoInterface.getSDKVersion() + "\"";
@@ -139,6 +142,7 @@ public class HttpPostCore {
 			OutputStream outputStream = connection.getOutputStream();
 			outputStream.write(body);
 			outputStream.flush();
+			outputStream.close();
 			
 			Log.i("Demo", "output flush");
 
@@ -166,6 +170,9 @@ public class HttpPostCore {
 							"",
 							Toast.LENGTH_LONG).show();
 			Log.e("Demo", e.getMessage(), e);
+		} finally {
+			if (connection != null)
+				connection.disconnect();
 		}
 		return responseBody;
 	}

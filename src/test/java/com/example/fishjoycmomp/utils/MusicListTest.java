@@ -4,19 +4,24 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.Signature;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.cmsc.cmmusic.init.GetAppInfoInterface;
 import com.example.fishjoycmomp.Constants;
+import com.sun.net.httpserver.HttpServer;
 import com.example.fishjoycmomp.MyActivity;
 import com.example.fishjoycmomp.listview.Model;
 import com.example.fishjoycmomp.listview.TestAdapter;
 
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -96,6 +101,15 @@ public class MusicListTest {
 		return s;
 	}
 
+	// the list's worker threads end once their answer is in
+	static void workersEnd() throws Exception {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getName().startsWith(GetMusicListInfo.class.getName() + "$")) {
+				t.join(5000);
+				assertFalse(t.getClass().getName(), t.isAlive());
+			}
+	}
+
 	static Model row(int pos) {
 		return (Model) list.getAdapter().getItem(pos);
 	}
@@ -113,7 +127,6 @@ public class MusicListTest {
 		GetMusicListInfo li = open();
 		Hosts.waitFor(() -> Constants.chartArrayList.size() == 3);
 		got.clear();
-		Constants.chartArrayList.clear();
 		li.getMusicChartList();
 		Hosts.waitFor(() -> Constants.chartArrayList.size() == 3 && count(2) == 1 && count(8) > 0);
 		String codes = "";
@@ -124,6 +137,7 @@ public class MusicListTest {
 		assertEquals("010203040506070809", ids());
 		assertEquals(9, list.getAdapter().getCount());
 		assertEquals("Feng Zhong Qi Yuan", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.song_name)).getText().toString());
+		workersEnd();
 	}
 
 	@Test
@@ -160,6 +174,7 @@ public class MusicListTest {
 		assertEquals(4, list.getAdapter().getCount());
 		for (int i = 0; i < 4; i++)
 			assertTrue((row(i).getSongName() + row(i).getSinnerName()).contains("Feng"));
+		workersEnd();
 	}
 
 	@Test
@@ -204,6 +219,9 @@ public class MusicListTest {
 		assertEquals("40%", ((TextView) v.findViewById(R.id.progresstext)).getText().toString());
 		m.setShow(false);
 		assertEquals(View.GONE, ad.getView(1, v, null).findViewById(R.id.extend).getVisibility());
+		ad.getView(0, v, null);
+		assertEquals(0, ((ProgressBar) v.findViewById(R.id.progressBar1)).getProgress());
+		assertEquals("", ((TextView) v.findViewById(R.id.progresstext)).getText().toString());
 	}
 
 	@Test
@@ -221,5 +239,18 @@ public class MusicListTest {
 		String b = Hosts.host.base();
 		assertTrue(HttpPostCore.httpUrlConnection(x, b + "m/musicCategory/", new byte[1], null).contains("\"hot01\""));
 		assertEquals("", HttpPostCore.httpUrlConnection(x, b + "songs/none.wav", new byte[1], null));
+		HttpServer echo = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		echo.createContext("/", e -> {
+			byte[] h = e.getRequestHeaders().getFirst("Authorization").getBytes();
+			e.sendResponseHeaders(200, h.length);
+			e.getResponseBody().write(h);
+			e.close();
+		});
+		echo.start();
+		shadowOf(x.getPackageManager()).getInternalMutablePackageInfo(x.getPackageName()).signatures = new Signature[] { new Signature("0a0b") };
+		String auth = HttpPostCore.httpUrlConnection(x, "http://127.0.0.1:" + echo.getAddress().getPort() + "/", new byte[1], null);
+		echo.stop(0);
+		assertTrue(auth, auth.contains(",appID=\"" + GetAppInfoInterface.getAppid(x) + "\","));
+		assertTrue(auth, auth.contains("=\"" + GetAppInfoInterface.getSign(x) + "\","));
 	}
 }
