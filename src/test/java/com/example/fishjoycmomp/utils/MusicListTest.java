@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import com.cmsc.cmmusic.init.GetAppInfoInterface;
 import com.example.fishjoycmomp.Constants;
-import com.sun.net.httpserver.HttpServer;
 import com.example.fishjoycmomp.MyActivity;
 import com.example.fishjoycmomp.listview.Model;
 import com.example.fishjoycmomp.listview.TestAdapter;
+import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
