@@ -1,9 +1,21 @@
 package com.example.fishjoycmomp.utils;
 
 import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
+import android.widget.Toast;
 
+import com.cm.omp.fuction.data.CodeMessageObject;
+import com.cmsc.cmmusic.init.GetAppInfoInterface;
 import com.example.fishjoycmomp.Constants;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class CallbackManager {
 	private static CallbackManager callbackManager;
@@ -18,7 +30,7 @@ public class CallbackManager {
 
 	}
 
-	CallbackManager$UIHandler mUIHandler = new CallbackManager$UIHandler(this);
+	UIHandler mUIHandler = new UIHandler(this);
 
 	public void setCallBackName(String name) {
 		this.callName = name;
@@ -33,13 +45,13 @@ public class CallbackManager {
 
 	public void bugCallBack(int count) {
 		this.rewardCount = count;
-		CallbackManager$Bug_CallBack_Thread bug_CallBack_Thread = new CallbackManager$Bug_CallBack_Thread(this);
+		Bug_CallBack_Thread bug_CallBack_Thread = new Bug_CallBack_Thread(this);
 		bug_CallBack_Thread.start();
 
 	}
 	public void bugCallback(String musicId){
 		this.musicID = new String(musicId);
-		CallbackManager$Bug_CallBack_Thread bug_CallBack_Thread = new CallbackManager$Bug_CallBack_Thread(this);
+		Bug_CallBack_Thread bug_CallBack_Thread = new Bug_CallBack_Thread(this);
 		bug_CallBack_Thread.start();
 	}
 	public void dismissDialgo() {
@@ -60,7 +72,7 @@ public class CallbackManager {
 	public void playCallbackMusic(String musicID) {
 		this.musicID = new String(musicID);
 		dialog = ProgressDialog.show(Constants.context, "", "", true, false);
-		CallbackManager$CALLBACK_Url_Thread callBack_Thread = new CallbackManager$CALLBACK_Url_Thread(this);
+		CALLBACK_Url_Thread callBack_Thread = new CALLBACK_Url_Thread(this);
 		callBack_Thread.start();
 	}
 
@@ -68,7 +80,7 @@ public class CallbackManager {
 			final String sinnerName) {
 		musicID = new String(ctid);
 		dialog = ProgressDialog.show(Constants.context, "", "", true, false);
-		CallbackManager$SetDefault_CALLBACK_Thread default_CALLBACK_Thread = new CallbackManager$SetDefault_CALLBACK_Thread(
+		SetDefault_CALLBACK_Thread default_CALLBACK_Thread = new SetDefault_CALLBACK_Thread(
 				this, ctid, songName, sinnerName);
 		default_CALLBACK_Thread.start();
 	}
@@ -78,7 +90,284 @@ public class CallbackManager {
 		musicID = new String(ctid);
 		dialog = ProgressDialog.show(Constants.context, "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", "",
 				true, false);
-		CallbackManager$CALLBACK_Money_Thread callBack_Thread = new CallbackManager$CALLBACK_Money_Thread(this);
+		CALLBACK_Money_Thread callBack_Thread = new CALLBACK_Money_Thread(this);
 		callBack_Thread.start();
+	}
+
+	static class UIHandler extends Handler {
+		final CallbackManager manager;
+
+		UIHandler(CallbackManager manager) {
+			super();
+			this.manager = manager;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case 0:
+				manager.dialog.dismiss();
+				Constants.setText(""); 
+				break;
+			case 1:
+				manager.dialog.dismiss();
+				CodeMessageObject message_1 = (CodeMessageObject) msg.obj;
+				Constants.setText(message_1.getCode() + ""+ message_1.getMessage());
+				break;
+			case 2:
+				manager.dialog.dismiss();
+				break;
+			case 3:
+				manager.dialog.dismiss();
+				Constants.setText((String) msg.obj);
+				break;
+			case 4:
+				manager.dialog.dismiss();
+				CodeMessageObject message_1_x = (CodeMessageObject) msg.obj;
+				Constants.setText(message_1_x.getCode() + ""+ message_1_x.getMessage());
+				break;
+			case 5:
+				manager.dialog.dismiss();
+				Constants.setText("");
+				break;
+			case 6:
+				manager.dialog.dismiss();
+				CodeMessageObject message_2 = (CodeMessageObject) msg.obj;
+				Constants.setText(message_2.getCode() + ""+ message_2.getMessage());
+				break;
+			case 7:
+				manager.dialog.dismiss();
+				Constants.setText((String) msg.obj);
+				break;
+			case 8:
+				manager.dialog.dismiss();
+				break;
+			case 9:
+				manager.dialog.dismiss();
+				CodeMessageObject message3 = (CodeMessageObject) msg.obj;
+				Constants.setText(message3.getCode()+ ""+ message3.getMessage());
+				break;
+			case 10:
+				manager.dialog.dismiss();
+				Constants.setText("");
+				break;
+			case 11:
+				manager.dialog.dismiss();
+				CodeMessageObject message5 = (CodeMessageObject) msg.obj;
+				Constants.setText(message5.getCode() + ""+ message5.getMessage());
+				break;
+			case 12:
+				manager.dialog.dismiss();
+				Constants.setText("");
+				break;
+			case 13:
+				manager.dialog.dismiss();
+				CodeMessageObject message6 = (CodeMessageObject) msg.obj;
+				Constants.setText(message6.getCode() + ""+ message6.getMessage());
+				break;
+			case 14:
+				manager.dialog.dismiss();
+				Constants.setText("");
+				break;
+			case 15:
+				manager.dialog.dismiss();
+				CodeMessageObject message15 = (CodeMessageObject) msg.obj;
+				Constants.setText(message15.getCode() + ""+ message15.getMessage());
+				break;
+			case 16:
+				Constants.moneyToast(manager.money, manager.callName, 3);
+				break;
+			default:
+				break;
+			}
+		}
+
+	}
+
+	static class CALLBACK_Url_Thread extends Thread {
+
+		final CallbackManager manager;
+
+		CALLBACK_Url_Thread(CallbackManager manager) {
+			this.manager = manager;
+		}
+
+		@Override
+		public void run() {
+			super.run();
+			Looper.prepare();
+			String result = HttpPostCore.androidHttpConnection(Constants.RING_DOWNLOAD_LINK,
+					HttpPostCore.musicParams(manager.musicID));
+			if (Constants.checkException(result)) {
+				try {
+					JSONObject data = new JSONObject(result);
+					Message message = new Message();
+					if (data.getString("resCode").equals("000000")) {
+						manager.url = data.getString("downUrl");
+						manager.playCallbackMusic();
+						message.what = 7;
+						message.obj = manager.url;
+					} else {
+						message.what = 8;
+					}
+					manager.mUIHandler.sendMessage(message);
+				} catch (JSONException e) {
+					Message message = new Message();
+					message.what = 999;
+					Constants.mainHandler.sendMessage(message);
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	static class CALLBACK_Money_Thread extends Thread {
+
+		final CallbackManager manager;
+
+		CALLBACK_Money_Thread(CallbackManager manager) {
+			this.manager = manager;
+		}
+
+		@Override
+		public void run() {
+			super.run();
+			Looper.prepare();
+			String result = HttpPostCore.androidHttpConnection(Constants.RING_POLICY,
+					HttpPostCore.musicParams(manager.musicID));
+			if (Constants.checkException(result)) {
+				try {
+					JSONObject data = new JSONObject(result);
+					if (data.getString("resCode").equals("000000")) {
+						manager.money = data.getDouble("price");
+						manager.mUIHandler.sendEmptyMessage(12);
+					} else {
+						manager.mUIHandler.sendEmptyMessage(2);
+					}
+				} catch (JSONException e) {
+					Message message = new Message();
+					message.what = 999;
+					Constants.mainHandler.sendMessage(message);
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	static class SetDefault_CALLBACK_Thread extends Thread {
+
+		final CallbackManager manager;
+		private String musicId = null;
+		private String songName = null;
+		private String singerName = null;
+
+		public SetDefault_CALLBACK_Thread(CallbackManager manager, String ctid, String sonName,
+				String sName) {
+			super();
+			this.manager = manager;
+			this.musicId = ctid;
+			this.songName = sonName;
+			this.singerName = sName;
+		}
+
+		@Override
+		public void run() {
+			super.run();
+			Looper.prepare();
+			Map<String, String> map = new HashMap<String, String>();
+			map.put("imsi", GetAppInfoInterface.getIMSI(Constants.context));
+			map.put("netType", GetAppInfoInterface.getNetMode(Constants.context));
+			map.put("appver", Constants.APPVER);
+			map.put("appid", Constants.APPID);
+			String result = HttpPostCore
+					.androidHttpConnection(Constants.CHECK_USER_STORAGE, map);
+			if (Constants.checkException(result)) {
+				try {
+					JSONObject data = new JSONObject(result);
+					if (data.getString("resCode").equals("000000")) {
+						JSONArray array = data.getJSONArray("ToneInfo");
+						for (int i = 0; i < array.length(); i++) {
+							JSONObject obj = array.getJSONObject(i);
+							if (songName.equals(obj.getString("toneName"))
+									&& singerName.equals(obj.getString("singerName"))) {
+								Map<String, String> mapSet = new HashMap<String, String>();
+								mapSet.put("imsi", GetAppInfoInterface
+										.getIMSI(Constants.context));
+								mapSet.put("netType", GetAppInfoInterface
+										.getNetMode(Constants.context));
+								mapSet.put("appver", Constants.APPVER);
+								mapSet.put("appid", Constants.APPID);
+								mapSet.put("", obj.getString("toneID"));
+
+								String setResult = HttpPostCore
+										.androidHttpConnection(
+												Constants.CALL_BACK_DEFAULT, mapSet);
+								if (Constants.checkException(setResult)) {
+									Constants.setText("\ufffd\ufffd\u03aa\u012c\ufffd\u03f2\ufffd\ufffd\ufffd\ufffd\ufffd:" + setResult);
+									JSONObject setObj = new JSONObject(setResult);
+									if (setObj.getString("resCode").equals(
+											"000000")) {
+										Toast.makeText(Constants.context,
+												"", 500).show();
+										Message mMessage00 = new Message();
+										mMessage00.what = 10;
+										manager.mUIHandler.sendMessage(mMessage00);
+									} else {
+										Toast.makeText(Constants.context,
+												"", 500).show();
+										Message mMessage02 = new Message();
+										mMessage02.what = 2;
+										manager.mUIHandler.sendMessage(mMessage02);
+									}
+								} else {
+									return;
+								}
+								break;
+							}
+						}
+					}
+				} catch (JSONException e) {
+					Message mMessage01 = new Message();
+					mMessage01.what = 999;
+					Constants.mainHandler.sendMessage(mMessage01);
+					e.printStackTrace();
+
+				}
+				Looper.myLooper().quitSafely();
+				Looper.loop();
+			}
+		}
+	}
+
+	static class Bug_CallBack_Thread extends Thread {
+
+		final CallbackManager manager;
+
+		Bug_CallBack_Thread(CallbackManager manager) {
+			this.manager = manager;
+		}
+
+		@Override
+		public void run() {
+			super.run();
+			Looper.prepare();
+			Map<String, String> map = HttpPostCore.musicParams(manager.musicID);
+			map.put("rewardCount", manager.rewardCount + "");
+			String result = HttpPostCore.androidHttpConnection(Constants.CALL_BACK_ORDER, map);
+			if (Constants.checkException(result)) {
+				try {
+					JSONObject data = new JSONObject(result);
+					if (data.getString("resCode").equals("000000")) {
+						manager.mUIHandler.sendEmptyMessage(16);
+					}
+				} catch (JSONException e) {
+					Message message = new Message();
+					message.what = 999;
+					Constants.mainHandler.sendMessage(message);
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 }
