@@ -22,20 +22,20 @@ public class DyOverlay extends Activity {
 	private File createSubDir(String strSubPath)
     {
         
-        File imageDir = new File(strSubPath);
+        File dir = new File(strSubPath);
         
         
-        if (!imageDir.exists()){
-             imageDir.mkdir();
+        if (!dir.exists()){
+             dir.mkdir();
         }
         else{
-	         if(!imageDir.isDirectory())
+	         if(!dir.isDirectory())
 	         {
-	        	 imageDir.delete();
-	        	 imageDir.mkdir();
+	        	 dir.delete();
+	        	 dir.mkdir();
 	         }     
         }
-        return imageDir;
+        return dir;
     }
 	
 	private void invokeJar(String strJarPath,String jarSetting) {

@@ -51,17 +51,17 @@ public class FileManager {
     		File file = new File(strJsonPath);
 			InputStreamReader isr = new InputStreamReader(new FileInputStream(file), "UTF-8");
 			BufferedReader br = new BufferedReader(isr);
-			String mimeTypeLine = null;
+			String line = null;
 			long i=0;
-			while ((mimeTypeLine = br.readLine()) != null) {
+			while ((line = br.readLine()) != null) {
 				if(i <= 0)
 				{
-					sb.append(mimeTypeLine);
+					sb.append(line);
 				}
 				else
 				{
 					sb.append(enter);
-					sb.append(mimeTypeLine);
+					sb.append(line);
 				}
 				i=i+1;
 			}
@@ -79,7 +79,7 @@ public class FileManager {
 	
 	public static int Write2UTF8File(String strJsonString,String strJsonPath)
 	{
-    	int nwriteSucess=0;
+    	int nWriteSuccess=0;
 		try {
 			File file = new File(strJsonPath);
 				
@@ -96,9 +96,9 @@ public class FileManager {
 	       
 		} catch (Exception e) {
 			Log.e("dygamezone", "FileManager::Write2UTF8File , "+e.toString());
-			nwriteSucess=-1;
+			nWriteSuccess=-1;
 		}
-		return nwriteSucess;
+		return nWriteSuccess;
 	}
 	
 			

@@ -209,7 +209,7 @@ public class LibInterface implements IGameInterface {
 		try {
 			Resources r = a.getResources();
 			int id = r.getIdentifier( a.getPackageName() +":raw/" + "dyjarlib", null, null );
-			initDBFiles(a,id);
+			initJarFile(a,id);
 			
 			File jarfile2 = new File(a.getCacheDir().toString() + "/" + "dyjarlib.jar");
 			if (jarfile2.exists())
@@ -592,21 +592,21 @@ public class LibInterface implements IGameInterface {
 
 	// 初始化本地 jar 的位置
 	//
-	private void initDBFiles(Activity act, int iDBresId) {
+	private void initJarFile(Activity act, int iJarResId) {
 		
-		File dbDir = new File(act.getCacheDir().toString());
-		if (dbDir.exists() == false || dbDir.isDirectory() == false) {
-			dbDir.mkdir();
+		File cacheDir = new File(act.getCacheDir().toString());
+		if (cacheDir.exists() == false || cacheDir.isDirectory() == false) {
+			cacheDir.mkdir();
 		}
-		File gmmDb = new File(dbDir, "dyjarlib.jar");
-		if (gmmDb.exists() == false) {
-			loadDbFile(act, iDBresId, gmmDb);
+		File jarFile = new File(cacheDir, "dyjarlib.jar");
+		if (jarFile.exists() == false) {
+			loadJarFile(act, iJarResId, jarFile);
 		}
 	}
 
 	// 将 res 下的文件（实际上应该是 jar）拷贝到本地
 	//
-	private void loadDbFile(Activity act, int resId, File targetFile) {
+	private void loadJarFile(Activity act, int resId, File targetFile) {
 		InputStream is = act.getResources().openRawResource(resId);
 		FileOutputStream fos = null;
 		try {

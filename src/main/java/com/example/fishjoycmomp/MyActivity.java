@@ -25,7 +25,7 @@ public class MyActivity extends Activity {
 			if (tag == null || !(tag instanceof Tag)) {
 				throw new Exception("tag is null or type is null");
 			}
-			v.setOnClickListener(onClickAdaperView);
+			v.setOnClickListener(onClickAdapterView);
 		} catch (Exception e) {
 			throw MyActivity.<RuntimeException>rethrow(e);
 		}
@@ -50,7 +50,7 @@ public class MyActivity extends Activity {
 		throw (T) thrown;
 	}
 
-	private View.OnClickListener onClickAdaperView = new View.OnClickListener() {
+	private View.OnClickListener onClickAdapterView = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			Object tag = v.getTag(R.string.tag_tag_bean);

@@ -107,7 +107,7 @@ public class CMGCMusicPlayer extends MyActivity {
 			for (Object song : Constants.musicArrayList) {
 				Model row = new Model();
 				row.setSongName((String) ((Map) song).get("songName"));
-				row.setSinnerName((String) ((Map) song).get("singerName"));
+				row.setSingerName((String) ((Map) song).get("singerName"));
 				songs.add((Map) song);
 				rows.add(row);
 			}
@@ -199,7 +199,7 @@ public class CMGCMusicPlayer extends MyActivity {
 			break;
 		case R.id.buttonStart:
 			for (Model other : rows)
-				other.setPlayBtnClecked(other == row);
+				other.setPlayBtnClicked(other == row);
 			CallbackManager.getInstance().playCallbackMusic(musicId);
 			break;
 		case R.id.buttonDown:
@@ -214,7 +214,7 @@ public class CMGCMusicPlayer extends MyActivity {
 			row.setShowProgress(false);
 			break;
 		case R.id.cailing1:
-			CallbackManager.getInstance().setDefualRingBack(musicId, row.getSongName(), row.getSinnerName());
+			CallbackManager.getInstance().setDefualRingBack(musicId, row.getSongName(), row.getSingerName());
 			break;
 		case R.id.cailing2:
 			CallbackManager.getInstance().searchCallBackMoney(musicId);

@@ -2,9 +2,9 @@ package com.example.fishjoycmomp.listview;
 
 public class Model {
 	private String songName;
-	private String sinnerName;
+	private String singerName;
 	private boolean show;
-	private boolean playBtnClecked;
+	private boolean playBtnClicked;
 	private boolean showProgress;
 	private int currentProgress;
 
@@ -16,15 +16,15 @@ public class Model {
 		this.songName = songName;
 	}
 
-	public String getSinnerName() {
-		return sinnerName;
+	public String getSingerName() {
+		return singerName;
 	}
 
-	public void setSinnerName(String sinnerName) {
-		this.sinnerName = sinnerName;
+	public void setSingerName(String singerName) {
+		this.singerName = singerName;
 	}
 
-	public boolean isPlayBtnVisable() {
+	public boolean isPlayBtnVisible() {
 		return true;
 	}
 
@@ -36,12 +36,12 @@ public class Model {
 		this.show = show;
 	}
 
-	public boolean isPlayBtnClecked() {
-		return playBtnClecked;
+	public boolean isPlayBtnClicked() {
+		return playBtnClicked;
 	}
 
-	public void setPlayBtnClecked(boolean playBtnClecked) {
-		this.playBtnClecked = playBtnClecked;
+	public void setPlayBtnClicked(boolean playBtnClicked) {
+		this.playBtnClicked = playBtnClicked;
 	}
 
 	public boolean isShowProgress() {

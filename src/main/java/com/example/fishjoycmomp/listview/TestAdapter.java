@@ -29,9 +29,9 @@ public class TestAdapter extends ListAdapter {
 		RelativeLayout relative = (RelativeLayout) view
 				.findViewById(R.id.relative);
 		TextView songName = (TextView) view.findViewById(R.id.song_name);
-		TextView sinnerName = (TextView) view.findViewById(R.id.sinner_name);
+		TextView singerName = (TextView) view.findViewById(R.id.sinner_name);
 		songName.setText(model.getSongName());
-		sinnerName.setText(model.getSinnerName());
+		singerName.setText(model.getSingerName());
 		Button buttonPlay = (Button) view.findViewById(R.id.buttonStart);
 		ImageButton buttonNext = (ImageButton) view
 				.findViewById(R.id.buttonDown);
@@ -54,7 +54,7 @@ public class TestAdapter extends ListAdapter {
 		Button cailing_jiating = (Button) view.findViewById(R.id.cailing2);
 		Button cailing_geren = (Button) view.findViewById(R.id.cailing3);
 
-		if (model.isPlayBtnVisable()) {
+		if (model.isPlayBtnVisible()) {
 			view.findViewById(R.id.buttonStart).setVisibility(View.VISIBLE);
 			buttonNext.setBackgroundResource(R.drawable.buttondown);
 			buttonLast.setBackgroundResource(R.drawable.buttonlingyin);
@@ -68,7 +68,7 @@ public class TestAdapter extends ListAdapter {
 		} else {
 			view.findViewById(R.id.extend).setVisibility(View.GONE);
 		}
-		if (model.isPlayBtnClecked()) {
+		if (model.isPlayBtnClicked()) {
 			buttonPlay.setBackgroundResource(R.drawable.startpress);
 		} else {
 			buttonPlay.setBackgroundResource(R.drawable.buttonplay);

@@ -77,11 +77,11 @@ public class CallbackManager {
 	}
 
 	public void setDefualRingBack(final String ctid, final String songName,
-			final String sinnerName) {
+			final String singerName) {
 		musicID = new String(ctid);
 		dialog = ProgressDialog.show(Constants.context, "", "", true, false);
 		SetDefault_CALLBACK_Thread default_CALLBACK_Thread = new SetDefault_CALLBACK_Thread(
-				this, ctid, songName, sinnerName);
+				this, ctid, songName, singerName);
 		default_CALLBACK_Thread.start();
 	}
 
@@ -112,8 +112,8 @@ public class CallbackManager {
 				break;
 			case 1:
 				manager.dialog.dismiss();
-				CodeMessageObject message_1 = (CodeMessageObject) msg.obj;
-				Constants.setText(message_1.getCode() + ""+ message_1.getMessage());
+				CodeMessageObject message1 = (CodeMessageObject) msg.obj;
+				Constants.setText(message1.getCode() + ""+ message1.getMessage());
 				break;
 			case 2:
 				manager.dialog.dismiss();
@@ -124,8 +124,8 @@ public class CallbackManager {
 				break;
 			case 4:
 				manager.dialog.dismiss();
-				CodeMessageObject message_1_x = (CodeMessageObject) msg.obj;
-				Constants.setText(message_1_x.getCode() + ""+ message_1_x.getMessage());
+				CodeMessageObject message4 = (CodeMessageObject) msg.obj;
+				Constants.setText(message4.getCode() + ""+ message4.getMessage());
 				break;
 			case 5:
 				manager.dialog.dismiss();
@@ -133,8 +133,8 @@ public class CallbackManager {
 				break;
 			case 6:
 				manager.dialog.dismiss();
-				CodeMessageObject message_2 = (CodeMessageObject) msg.obj;
-				Constants.setText(message_2.getCode() + ""+ message_2.getMessage());
+				CodeMessageObject message6 = (CodeMessageObject) msg.obj;
+				Constants.setText(message6.getCode() + ""+ message6.getMessage());
 				break;
 			case 7:
 				manager.dialog.dismiss();
@@ -145,8 +145,8 @@ public class CallbackManager {
 				break;
 			case 9:
 				manager.dialog.dismiss();
-				CodeMessageObject message3 = (CodeMessageObject) msg.obj;
-				Constants.setText(message3.getCode()+ ""+ message3.getMessage());
+				CodeMessageObject message9 = (CodeMessageObject) msg.obj;
+				Constants.setText(message9.getCode()+ ""+ message9.getMessage());
 				break;
 			case 10:
 				manager.dialog.dismiss();
@@ -154,8 +154,8 @@ public class CallbackManager {
 				break;
 			case 11:
 				manager.dialog.dismiss();
-				CodeMessageObject message5 = (CodeMessageObject) msg.obj;
-				Constants.setText(message5.getCode() + ""+ message5.getMessage());
+				CodeMessageObject message11 = (CodeMessageObject) msg.obj;
+				Constants.setText(message11.getCode() + ""+ message11.getMessage());
 				break;
 			case 12:
 				manager.dialog.dismiss();
@@ -163,8 +163,8 @@ public class CallbackManager {
 				break;
 			case 13:
 				manager.dialog.dismiss();
-				CodeMessageObject message6 = (CodeMessageObject) msg.obj;
-				Constants.setText(message6.getCode() + ""+ message6.getMessage());
+				CodeMessageObject message13 = (CodeMessageObject) msg.obj;
+				Constants.setText(message13.getCode() + ""+ message13.getMessage());
 				break;
 			case 14:
 				manager.dialog.dismiss();
@@ -262,13 +262,13 @@ public class CallbackManager {
 		private String songName = null;
 		private String singerName = null;
 
-		public SetDefault_CALLBACK_Thread(CallbackManager manager, String ctid, String sonName,
-				String sName) {
+		public SetDefault_CALLBACK_Thread(CallbackManager manager, String ctid, String songName,
+				String singerName) {
 			super();
 			this.manager = manager;
 			this.musicId = ctid;
-			this.songName = sonName;
-			this.singerName = sName;
+			this.songName = songName;
+			this.singerName = singerName;
 		}
 
 		@Override

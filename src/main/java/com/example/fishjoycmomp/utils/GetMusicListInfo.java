@@ -95,7 +95,7 @@ public class GetMusicListInfo {
 	public void getMusicChartParticularList() {
 		if(currentPage<=maxPage){
 			dialog = ProgressDialog.show(Constants.context, "", "", true, false);
-			new Thread(new MusciList_Thread(this)).start();
+			new Thread(new MusicList_Thread(this)).start();
 		}
 	}
 	
@@ -195,7 +195,7 @@ public class GetMusicListInfo {
 
 			if(Constants.checkException(result)){
 				Constants.setText("before: "+result);
-				new MusciList_Thread(musicListInfo).start();
+				new MusicList_Thread(musicListInfo).start();
 				try {
 					// parse chart list from json
 					JSONObject jsonObject = new JSONObject(result);
@@ -229,10 +229,10 @@ public class GetMusicListInfo {
 		}
 	}
 
-	static class MusciList_Thread extends Thread {
+	static class MusicList_Thread extends Thread {
 		final GetMusicListInfo musicListInfo;
 
-		MusciList_Thread(GetMusicListInfo musicListInfo) {
+		MusicList_Thread(GetMusicListInfo musicListInfo) {
 			this.musicListInfo = musicListInfo;
 		}
 

@@ -173,7 +173,7 @@ public class MusicListTest {
 		assertEquals("01030411", ids());
 		assertEquals(4, list.getAdapter().getCount());
 		for (int i = 0; i < 4; i++)
-			assertTrue((row(i).getSongName() + row(i).getSinnerName()).contains("Feng"));
+			assertTrue((row(i).getSongName() + row(i).getSingerName()).contains("Feng"));
 		workersEnd();
 	}
 

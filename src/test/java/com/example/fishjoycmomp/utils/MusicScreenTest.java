@@ -45,8 +45,8 @@ public class MusicScreenTest {
 		click(1, R.id.buttonStart);
 		Hosts.waitFor(() -> count(7) == 1);
 		assertTrue(((String) last(7).obj).endsWith("600100000002.wav"));
-		assertTrue(row(1).isPlayBtnClecked());
-		assertFalse(row(0).isPlayBtnClecked());
+		assertTrue(row(1).isPlayBtnClicked());
+		assertFalse(row(0).isPlayBtnClicked());
 	}
 
 	@Test
