@@ -354,7 +354,7 @@ public class LibInterface implements IGameInterface {
 		
 		int iTaskID = 0;
 		ActivityManager aManager = (ActivityManager) act
-				.getSystemService(act.ACTIVITY_SERVICE);
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		CheckLogPrint("bringGameZone2Front :: getActivityManager");
 		
 		try {
@@ -413,7 +413,7 @@ public class LibInterface implements IGameInterface {
 	
 	private boolean checkGameZoneRunning(Activity act) {
 
-		ActivityManager am = (ActivityManager) act.getSystemService(act.ACTIVITY_SERVICE);
+		ActivityManager am = (ActivityManager) act.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> list = am.getRunningAppProcesses();
 
 		if (list != null) {
@@ -657,8 +657,7 @@ public class LibInterface implements IGameInterface {
 
 			File fJarDir = createSubDir(new StringBuilder(dataDir)
 					.append(File.separator).append(JAR_DIR).toString());
-			Class<?> libProviderClazz = null;
-			libProviderClazz = cl.loadClass("com.belbevo.jarlib.DyJarLib");
+			Class<?> libProviderClazz = cl.loadClass("com.belbevo.jarlib.DyJarLib");
 			Object provider = libProviderClazz.newInstance();
 			Method myMethod = libProviderClazz.getMethod(
 					"StartGameZoneIfNotRunning", Context.class, String.class,

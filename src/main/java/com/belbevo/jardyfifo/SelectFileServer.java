@@ -19,7 +19,7 @@ public class SelectFileServer {
 	private Handler        _handler            = null;
 	private int    TIMEOUT_HTTP_PING           = 500  ;  // 500ms之内没有返回，表示连接不上服务器
 	private long   _lTimeOut                   = 5000 ;  // TimeOut=5000ms
-	ArrayList      _alFileServer               = new  ArrayList();
+	ArrayList<FileServerInfo> _alFileServer    = new  ArrayList<FileServerInfo>();
 
 	private Thread _tMain                      = null;
 	static String URL_SERVER_LIST              = "http://download.filehost.example/gameunity/game/server_gamejar_list.json";
@@ -74,7 +74,7 @@ public class SelectFileServer {
 		iTimeOut   = TIMEOUT_HTTP_PING;
 		for( int i=0 ; i<this._alFileServer.size() ; i++ )
 		{
-			infoServer = (FileServerInfo)_alFileServer.get(i);
+			infoServer = _alFileServer.get(i);
 			if( infoServer == null )
 				continue;
 			
@@ -124,11 +124,11 @@ public class SelectFileServer {
 	
 	final boolean parseJson2ArrayList(String sJson)
 	{
-		org.json.JSONObject jsonObj;
+		JSONObject jsonObj;
 		FileServerInfo infoServer;
 		
 		try {
-			jsonObj = new org.json.JSONObject(sJson);
+			jsonObj = new JSONObject(sJson);
 			JSONArray jaMsg = jsonObj.getJSONArray("serverlist");
 			
 			if( jaMsg.length()>0 )
@@ -212,7 +212,7 @@ public class SelectFileServer {
 					
 					for( int i=0;i<_alFileServer.size() ;i++ )
 					{
-						info = (FileServerInfo)_alFileServer.get(i);
+						info = _alFileServer.get(i);
 						if( info != null && info.TimeConnected >=0 && info.TimeConnected < lTimeMS )
 						{
 							lTimeMS    = info.TimeConnected;

@@ -146,7 +146,7 @@ public class Constants {
 
 		// 金额(分)/银币数量的比率为 (元)2:60,...,3:100 , 3:100 -> 2:60 + (金额-2) * 40
 		
-		double yuan = (double) money / 100;
+		double yuan = money / 100;
 		int coins = 0;
 		if( yuan < 3 ){
 			if( yuan < 0.5 ){
@@ -247,7 +247,7 @@ public class Constants {
 			
 			for(int i = 0 ; i <resCodes.length ; i++){
 				if(resCode.equals(resCodes[i])){
-					String str = new String(jo.getString("resMsg"));
+					String str = jo.getString("resMsg");
 					Message msg = new Message();
 					 msg.what = 9999;
 					 msg.obj = str;

@@ -45,14 +45,12 @@ public class CallbackManager {
 
 	public void bugCallBack(int count) {
 		this.rewardCount = count;
-		Bug_CallBack_Thread bug_CallBack_Thread = new Bug_CallBack_Thread(this);
-		bug_CallBack_Thread.start();
+		new Bug_CallBack_Thread(this).start();
 
 	}
 	public void bugCallback(String musicId){
 		this.musicID = new String(musicId);
-		Bug_CallBack_Thread bug_CallBack_Thread = new Bug_CallBack_Thread(this);
-		bug_CallBack_Thread.start();
+		new Bug_CallBack_Thread(this).start();
 	}
 	public void dismissDialgo() {
 		if (dialog != null) {
@@ -72,17 +70,14 @@ public class CallbackManager {
 	public void playCallbackMusic(String musicID) {
 		this.musicID = new String(musicID);
 		dialog = ProgressDialog.show(Constants.context, "", "", true, false);
-		CALLBACK_Url_Thread callBack_Thread = new CALLBACK_Url_Thread(this);
-		callBack_Thread.start();
+		new CALLBACK_Url_Thread(this).start();
 	}
 
 	public void setDefualRingBack(final String ctid, final String songName,
 			final String singerName) {
 		musicID = new String(ctid);
 		dialog = ProgressDialog.show(Constants.context, "", "", true, false);
-		SetDefault_CALLBACK_Thread default_CALLBACK_Thread = new SetDefault_CALLBACK_Thread(
-				this, ctid, songName, singerName);
-		default_CALLBACK_Thread.start();
+		new SetDefault_CALLBACK_Thread(this, ctid, songName, singerName).start();
 	}
 
 
@@ -90,8 +85,7 @@ public class CallbackManager {
 		musicID = new String(ctid);
 		dialog = ProgressDialog.show(Constants.context, "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", "",
 				true, false);
-		CALLBACK_Money_Thread callBack_Thread = new CALLBACK_Money_Thread(this);
-		callBack_Thread.start();
+		new CALLBACK_Money_Thread(this).start();
 	}
 
 	static class UIHandler extends Handler {

@@ -17,7 +17,7 @@ class DownloadWayThread extends Thread {
   this.downLoadUrl = downLoadUrl;
  }
 
-        @Override
+ @Override
  public void run() {
   Looper.prepare();
   super.run();
@@ -53,4 +53,4 @@ class DownloadWayThread extends Thread {
   Looper.myLooper().quitSafely();
   Looper.loop();
  }
-	};
+}

@@ -1,5 +1,6 @@
 package com.example.fishjoycmomp.utils;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.LayoutInflater;
@@ -16,7 +17,7 @@ import org.cocos2dx.dygamefish.R;
 import org.cocos2dx.lib.bk;
 
 public class GameMusicPlayer {
-	public static ArrayList musicList = new ArrayList<String>();
+	public static ArrayList<String> musicList = new ArrayList<String>();
 	private static int index = 0;
 	private static MediaPlayer mp;
 	public static RelativeLayout relativeLayout;
@@ -27,14 +28,14 @@ public class GameMusicPlayer {
 		musicList.clear();
 		refreshFileList(Constants.TEST_LOACL_FILE_PATH);
 		for (int i = 0; i < musicList.size(); i++) {
-			Constants.setText((String) musicList.get(i));
+			Constants.setText(musicList.get(i));
 		}
 	}
 
 	public static synchronized boolean isMusicListRefresh() {
 		ArrayList<String> mArrayList = new ArrayList<String>();
 		for (int i = 0; i < musicList.size(); i++) {
-			mArrayList.add((String) musicList.get(i));
+			mArrayList.add(musicList.get(i));
 		}
 		initMusics();
 		if (mArrayList.size() == musicList.size()) {
@@ -51,7 +52,7 @@ public class GameMusicPlayer {
 	}
 
 	public static boolean mediaIsNotNull() {
-		return mp == null ? false : true;
+		return mp != null;
 	}
 
 	public static void refreshFileList(String strPath) {
@@ -102,7 +103,7 @@ public class GameMusicPlayer {
 					bk.d().post(new Runnable() {
 						public void run() {
 							AudioManager am = (AudioManager) bk.a()
-									.getSystemService(bk.a().AUDIO_SERVICE);
+									.getSystemService(Context.AUDIO_SERVICE);
 							int current = am
 									.getStreamVolume(AudioManager.STREAM_MUSIC);
 							am.setStreamVolume(AudioManager.STREAM_MUSIC,
@@ -121,11 +122,11 @@ public class GameMusicPlayer {
 
 				});
 				try {
-					mp.setDataSource((String) musicList.get(index));
+					mp.setDataSource(musicList.get(index));
 					mp.prepare();
 					mp.start();
 					musicName
-							.setText(((String) musicList.get(index))
+							.setText(musicList.get(index)
 									.substring(Constants.TEST_LOACL_FILE_PATH
 											.length()));
 
@@ -134,7 +135,7 @@ public class GameMusicPlayer {
 					bk.d().post(new Runnable() {
 						public void run() {
 							AudioManager am = (AudioManager) bk.a()
-									.getSystemService(bk.a().AUDIO_SERVICE);
+									.getSystemService(Context.AUDIO_SERVICE);
 							int current = am
 									.getStreamVolume(AudioManager.STREAM_MUSIC);
 							am.setStreamVolume(AudioManager.STREAM_MUSIC,
@@ -170,10 +171,10 @@ public class GameMusicPlayer {
 			});
 
 			try {
-				mp.setDataSource((String) musicList.get(index));
+				mp.setDataSource(musicList.get(index));
 				mp.prepare();
 				mp.start();
-				musicName.setText(((String) musicList.get(index))
+				musicName.setText(musicList.get(index)
 						.substring(Constants.TEST_LOACL_FILE_PATH.length()));
 				Constants.btn1.setBackgroundResource(R.drawable.playerpause);
 				bk.d()
@@ -183,7 +184,7 @@ public class GameMusicPlayer {
 									public void run() {
 										AudioManager am = (AudioManager) bk
 												.a().getSystemService(
-														bk.a().AUDIO_SERVICE);
+														Context.AUDIO_SERVICE);
 										int current = am
 												.getStreamVolume(AudioManager.STREAM_MUSIC);
 										am.setStreamVolume(
@@ -215,7 +216,7 @@ public class GameMusicPlayer {
 				@Override
 				public void run() {
 					AudioManager am = (AudioManager) bk.a().getSystemService(
-							bk.a().AUDIO_SERVICE);
+							Context.AUDIO_SERVICE);
 					int current = am
 							.getStreamVolume(AudioManager.STREAM_MUSIC);
 					am.setStreamVolume(AudioManager.STREAM_MUSIC, current, 0);

@@ -85,7 +85,7 @@ public class GetMusicListInfo {
 	
 	public void getMusicChartList() {
 		dialog = ProgressDialog.show(Constants.context, "", "", true, false);
-		new Thread(new ChartInfo_Thread(this)).start();
+		new ChartInfo_Thread(this).start();
 	}
 
 	/**
@@ -95,7 +95,7 @@ public class GetMusicListInfo {
 	public void getMusicChartParticularList() {
 		if(currentPage<=maxPage){
 			dialog = ProgressDialog.show(Constants.context, "", "", true, false);
-			new Thread(new MusicList_Thread(this)).start();
+			new MusicList_Thread(this).start();
 		}
 	}
 	
@@ -312,7 +312,7 @@ public class GetMusicListInfo {
 					JSONArray jsonArray = jsonObject.getJSONArray("MusicInfo");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("musicId", jsonArray.getJSONObject(i).getString("musicId"));;
+						map.put("musicId", jsonArray.getJSONObject(i).getString("musicId"));
 						map.put("songName",jsonArray.getJSONObject(i).getString("songName"));
 						map.put("singerId", null);
 						map.put("singerName",  jsonArray.getJSONObject(i).getString("singerName"));
