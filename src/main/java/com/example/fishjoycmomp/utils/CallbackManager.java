@@ -61,7 +61,7 @@ public class CallbackManager {
 	public void playCallbackMusic() {
 		if (url != null) {
 			Message mMessage = new Message();
-			mMessage.what = 7;
+			mMessage.what = Constants.PLAYCALLBACKMUSIC;
 			mMessage.obj = url;
 			Constants.mainHandler.sendMessage(mMessage);
 		}
@@ -197,7 +197,7 @@ public class CallbackManager {
 				try {
 					JSONObject data = new JSONObject(result);
 					Message message = new Message();
-					if (data.getString("resCode").equals("000000")) {
+					if (data.getString("resCode").equals(Constants.RESULT_OK)) {
 						manager.url = data.getString("downUrl");
 						manager.playCallbackMusic();
 						message.what = 7;
@@ -233,7 +233,7 @@ public class CallbackManager {
 			if (Constants.checkException(result)) {
 				try {
 					JSONObject data = new JSONObject(result);
-					if (data.getString("resCode").equals("000000")) {
+					if (data.getString("resCode").equals(Constants.RESULT_OK)) {
 						manager.money = data.getDouble("price");
 						manager.mUIHandler.sendEmptyMessage(12);
 					} else {
@@ -279,7 +279,7 @@ public class CallbackManager {
 			if (Constants.checkException(result)) {
 				try {
 					JSONObject data = new JSONObject(result);
-					if (data.getString("resCode").equals("000000")) {
+					if (data.getString("resCode").equals(Constants.RESULT_OK)) {
 						JSONArray array = data.getJSONArray("ToneInfo");
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject obj = array.getJSONObject(i);
@@ -301,7 +301,7 @@ public class CallbackManager {
 									Constants.setText("\ufffd\ufffd\u03aa\u012c\ufffd\u03f2\ufffd\ufffd\ufffd\ufffd\ufffd:" + setResult);
 									JSONObject setObj = new JSONObject(setResult);
 									if (setObj.getString("resCode").equals(
-											"000000")) {
+											Constants.RESULT_OK)) {
 										Toast.makeText(Constants.context,
 												"", 500).show();
 										Message mMessage00 = new Message();
@@ -352,7 +352,7 @@ public class CallbackManager {
 			if (Constants.checkException(result)) {
 				try {
 					JSONObject data = new JSONObject(result);
-					if (data.getString("resCode").equals("000000")) {
+					if (data.getString("resCode").equals(Constants.RESULT_OK)) {
 						manager.mUIHandler.sendEmptyMessage(16);
 					}
 				} catch (JSONException e) {

@@ -147,7 +147,7 @@ public class GetMusicDownLoadUrl {
 				try {
 					JSONObject data = new JSONObject(result);
 					Message message = new Message();
-					message.what = data.getString("resCode").equals("000000") ? what : 2;
+					message.what = data.getString("resCode").equals(Constants.RESULT_OK) ? what : 2;
 					downLoadUrl.mUIHandler.sendMessage(message);
 				} catch (JSONException e) {
 					Message message = new Message();
@@ -193,7 +193,7 @@ public class GetMusicDownLoadUrl {
 			if (Constants.checkException(result)) {
 				try {
 					JSONObject data = new JSONObject(result);
-					if (data.getString("resCode").equals("000000")) {
+					if (data.getString("resCode").equals(Constants.RESULT_OK)) {
 						downLoadUrl.url = data.getString("downUrl");
 						Message message = new Message();
 						message.what = what;

@@ -200,7 +200,7 @@ public class GetMusicListInfo {
 					// parse chart list from json
 					JSONObject jsonObject = new JSONObject(result);
 					String resCode = jsonObject.getString("resCode");
-					if(resCode.equals("000000")){
+					if(resCode.equals(Constants.RESULT_OK)){
 						JSONArray jsonArray = jsonObject.getJSONArray("ChartInfo");
 						Constants.chartArrayList.clear();
 						for(int i = 0;i<jsonArray.length();i++){
@@ -216,7 +216,7 @@ public class GetMusicListInfo {
 					message.what = 0;
 					message.obj = result;
 					musicListInfo.mUIHandler.sendMessage(message);
-					Constants.mainHandler.sendEmptyMessage(8);
+					Constants.mainHandler.sendEmptyMessage(Constants.BANG_DAN_OK);
 				} catch (JSONException e) {
 					Message message = new Message();
 					message.what = 999;
@@ -269,7 +269,7 @@ public class GetMusicListInfo {
 					message.what = 4;
 					message.obj = result;
 					musicListInfo.mUIHandler.sendMessage(message);
-					Constants.mainHandler.sendEmptyMessage(2);
+					Constants.mainHandler.sendEmptyMessage(Constants.BANG_DAN_LIST);
 				} catch (JSONException e) {
 					Message message = new Message();
 					message.what = 999;
@@ -324,7 +324,7 @@ public class GetMusicListInfo {
 					message.what = 16;
 					message.obj = result;
 					musicListInfo.mUIHandler.sendMessage(message);
-					Constants.mainHandler.sendEmptyMessage(4);
+					Constants.mainHandler.sendEmptyMessage(Constants.SONGNAMELIST);
 				} catch (JSONException e) {
 					Message message = new Message();
 					message.what = 999;
