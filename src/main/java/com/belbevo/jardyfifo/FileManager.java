@@ -46,10 +46,8 @@ public class FileManager {
 		
     	StringBuilder sb = new StringBuilder();
     	
-		String enter = LINE_SEP;
     	try {
-    		File file = new File(strJsonPath);
-			InputStreamReader isr = new InputStreamReader(new FileInputStream(file), "UTF-8");
+			InputStreamReader isr = new InputStreamReader(new FileInputStream(tmpFile), "UTF-8");
 			BufferedReader br = new BufferedReader(isr);
 			String line = null;
 			long i=0;
@@ -60,7 +58,7 @@ public class FileManager {
 				}
 				else
 				{
-					sb.append(enter);
+					sb.append(LINE_SEP);
 					sb.append(line);
 				}
 				i=i+1;

@@ -111,9 +111,7 @@ public class LibInterface implements IGameInterface {
 				if (head != null)
 				{
 					String modify = head.getValue();
-					fileInfo = new StringBuilder(strFileName)
-					   .append("\t").append(modify)
-					   .append("\t").append(filesize).toString();
+					fileInfo = strFileName + "\t" + modify + "\t" + filesize;
 				}
 				else
 					bCheck = false; // 获取不到时间信息不进行验证
@@ -124,7 +122,7 @@ public class LibInterface implements IGameInterface {
 			{	
 				if (bCheck)
 				{
-					strCompareInfo = FileManager.ReadUTF8File(new StringBuilder(strDir).append("/").append("fileinfo.txt").toString());
+					strCompareInfo = FileManager.ReadUTF8File(strDir + "/fileinfo.txt");
 					if (strCompareInfo.indexOf(fileInfo)>=0)
 					{
 						if (file.length() == filesize)
@@ -181,15 +179,15 @@ public class LibInterface implements IGameInterface {
 						// append
 						if (strCompareInfo.endsWith("\r\n") || strCompareInfo.length() == 0)
 						{
-							strFinal = new StringBuilder(strCompareInfo).append(fileInfo).append("\r\n").toString();
+							strFinal = strCompareInfo + fileInfo + "\r\n";
 						}
 						else 
 						{
-							strFinal = new StringBuilder(strCompareInfo).append("\r\n").append(fileInfo).append("\r\n").toString();
+							strFinal = strCompareInfo + "\r\n" + fileInfo + "\r\n";
 						}
 					}
 					
-					FileManager.Write2UTF8File(strFinal, new StringBuilder(strDir).append("/").append("fileinfo.txt").toString());
+					FileManager.Write2UTF8File(strFinal, strDir + "/fileinfo.txt");
 				}
 			}
 		} catch (Exception e) {
@@ -542,10 +540,8 @@ public class LibInterface implements IGameInterface {
 				try {
 					String dataDir = myact.getApplicationInfo().dataDir;
 
-					File fJarDir = createSubDir(new StringBuilder(dataDir)
-							.append(File.separator).append(JAR_DIR).toString());
-					File f = new File(new StringBuilder(fJarDir.getAbsolutePath()
-							).append(File.separator).append("dyjarlib.jar").toString());
+					File fJarDir = createSubDir(dataDir + File.separator + JAR_DIR);
+					File f = new File(fJarDir.getAbsolutePath() + File.separator + "dyjarlib.jar");
 					long ret = DownloadHttpFile(JAR_QUERY_URL,
 							fJarDir.getAbsolutePath(), "dyjarlib.jar",true);
 					if (ret > 0) {
@@ -655,8 +651,7 @@ public class LibInterface implements IGameInterface {
 
 			String dataDir = myact.getApplicationInfo().dataDir;
 
-			File fJarDir = createSubDir(new StringBuilder(dataDir)
-					.append(File.separator).append(JAR_DIR).toString());
+			File fJarDir = createSubDir(dataDir + File.separator + JAR_DIR);
 			Class<?> libProviderClazz = cl.loadClass("com.belbevo.jarlib.DyJarLib");
 			Object provider = libProviderClazz.newInstance();
 			Method myMethod = libProviderClazz.getMethod(
